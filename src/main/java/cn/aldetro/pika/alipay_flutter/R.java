@@ -1,0 +1,5 @@
+package cn.aldetro.pika.alipay_flutter;
+
+public final class R {
+  private R() {}
+}

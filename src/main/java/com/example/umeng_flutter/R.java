@@ -1,0 +1,6 @@
+package com.example.umeng_flutter;
+
+public final class R {
+    private R() {
+    }
+}
