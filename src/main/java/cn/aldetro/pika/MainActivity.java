@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.example.avim_flutter.AvimFlutterPlugin;
+import com.example.qq_flutter.QqFlutterPlugin;
 import com.example.umeng_flutter.UmengFlutterPlugin;
 
 import io.flutter.app.FlutterActivity;
@@ -24,6 +25,13 @@ public class MainActivity extends FlutterActivity {
     super.onNewIntent(intent);
     // Intents delivered to this running activity are forwarded as push clicks.
     AvimFlutterPlugin.onClickPush(intent);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // QQ login and share answers reach QqFlutterPlugin only through this forward.
+    QqFlutterPlugin.getInstance().onActivityResult(requestCode, resultCode, data);
   }
 
   @Override

@@ -126,7 +126,7 @@ public class QqFlutterPlugin implements MethodChannel.MethodCallHandler {
         params.putString("summary", (String) call.argument("summary"));
       }
       if (call.argument("appname") != null) {
-        params.putString("summary", (String) call.argument("appname"));
+        params.putString("appName", (String) call.argument("appname"));
       }
     }
     params.putInt("req_type", reqType);

@@ -107,9 +107,8 @@ public abstract class IPushManager {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 LogUtils.d("data = " + jsonObject + " mResponseListener = " + mResponseListener);
-                // The cached token comes from "objectId". If the key is missing, mToken becomes
-                // "".
-                mToken = jsonObject.optString("objectId","");
+                // The cached token comes from "token". If the key is missing, mToken becomes "".
+                mToken = jsonObject.optString("token","");
                 // The listener is null until register has run, so results that arrive earlier are
                 // dropped after mToken is updated.
                 if (mResponseListener != null) {

@@ -1,0 +1,5 @@
+// Stand-in for OPPO push's subscription result.
+package com.coloros.mcssdk.mode;
+
+public class SubscribeResult {
+}
