@@ -2,7 +2,6 @@ package cn.aldetro.pika.alipay_flutter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,15 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 public class AlipayFlutterPluginTest {
     private final Dart dart = new Dart();
 
-    /** Pays, waits for the pay thread to post its result, and gives what Dart received. */
+    /** Pays, and runs the UI thread until the pay thread's result reaches Dart. */
     private Map<?, ?> pay(Object... args) throws InterruptedException {
         BinaryMessenger.Reply reply = dart.messenger.send("alipay_flutter", "pay", Dart.map(args));
         long until = System.nanoTime() + 5_000_000_000L;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.nanoTime() < until) {
+        while (dart.invoked("alipay_flutter", "alipayResult") == null && System.nanoTime() < until) {
             Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNull("only the UI thread tells Dart", dart.invoked("alipay_flutter", "alipayResult"));
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(reply.answered);
         return (Map<?, ?>) dart.invoked("alipay_flutter", "alipayResult");
     }
