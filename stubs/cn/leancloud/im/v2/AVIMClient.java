@@ -18,7 +18,7 @@ public class AVIMClient {
     static final List<AVIMConversation.Record> conversations = new ArrayList<>();
 
     final String clientId;
-    private boolean open;
+    boolean open;
 
     private AVIMClient(String clientId) {
         this.clientId = clientId;

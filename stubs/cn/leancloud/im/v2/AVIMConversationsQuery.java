@@ -36,7 +36,12 @@ public class AVIMConversationsQuery {
     public void setWithLastMessagesRefreshed(boolean refreshed) {
     }
 
+    /** A closed client can't reach the server, so its query fails. */
     public void findInBackground(AVIMConversationQueryCallback callback) {
+        if (!client.open) {
+            callback.done(null, new AVIMException(0, "client is not open"));
+            return;
+        }
         List<AVIMConversation.Record> found = new ArrayList<>();
         for (AVIMConversation.Record record : AVIMClient.conversations) {
             if (record.members.contains(client.clientId)

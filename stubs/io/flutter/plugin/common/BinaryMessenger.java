@@ -30,6 +30,25 @@ public class BinaryMessenger {
         return calls;
     }
 
+    /** As Flutter's standard codec: only these values cross to Dart, any other throws. */
+    static void encode(Object value) {
+        if (value instanceof List) {
+            for (Object item : (List<?>) value) {
+                encode(item);
+            }
+        } else if (value instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                encode(entry.getKey());
+                encode(entry.getValue());
+            }
+        } else if (!(value == null || value instanceof Boolean || value instanceof Integer || value instanceof Long
+                || value instanceof Short || value instanceof Byte || value instanceof Float || value instanceof Double
+                || value instanceof java.math.BigInteger || value instanceof String || value instanceof byte[]
+                || value instanceof int[] || value instanceof long[] || value instanceof float[] || value instanceof double[])) {
+            throw new IllegalArgumentException("Unsupported value: " + value);
+        }
+    }
+
     public static class Reply implements MethodChannel.Result {
         public boolean answered;
         public boolean failed;
@@ -45,6 +64,7 @@ public class BinaryMessenger {
 
         @Override
         public void success(Object result) {
+            encode(result);
             answer();
             value = result;
         }

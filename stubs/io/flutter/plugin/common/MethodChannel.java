@@ -15,6 +15,7 @@ public class MethodChannel {
     }
 
     public void invokeMethod(String method, Object arguments) {
+        BinaryMessenger.encode(arguments);
         messenger.invokedOn(name).add(new MethodCall(method, arguments));
     }
 

@@ -106,9 +106,8 @@ public class AvimFlutterPlugin implements MethodCallHandler {
      */
     boolean isInitialize = false;
     /**
-     * This is shared by every createConversation call and counts failed attempts. It is reset only
-     * when the retry limit is reached, so a count left by earlier failures carries over to later
-     * calls.
+     * This is shared by every createConversation call and counts failed attempts. It is reset when
+     * the retry limit is reached or a call succeeds.
      */
     int errorCount = 0;
 
@@ -163,7 +162,7 @@ public class AvimFlutterPlugin implements MethodCallHandler {
     /**
      * This finds the conversation by id and sends a text message. The result is "" on success and
      * an error text otherwise; failures are reported through success, not error. Only the
-     * "textMessage" type is sent.
+     * "textMessage" type is sent; any other type answers an error text.
      */
     private void sendMessage(final MethodCall call, final Result result) {
         LogUtils.d("sendMessage conversationId:" + call.<String>argument("conversationid"));
@@ -205,6 +204,8 @@ public class AvimFlutterPlugin implements MethodCallHandler {
                                 }
                             }
                         });
+                    } else {
+                        result.success("不支持的消息类型");
                     }
                 } else {
                     LogUtils.d("sendMessage AVIMConversationsQuery failed");
@@ -216,8 +217,7 @@ public class AvimFlutterPlugin implements MethodCallHandler {
 
     /**
      * Retries after 100 ms on failure. With the limit of 2, a call that fails three times runs
-     * once plus two retries and then answers null. A call that starts with errorCount already at 2
-     * answers null after its first failure.
+     * once plus two retries and then answers null.
      */
     private void createConversation(final MethodCall call, final Result result) {
         LogUtils.d("createConversation");
@@ -257,6 +257,7 @@ public class AvimFlutterPlugin implements MethodCallHandler {
                                 }
                             } else {
                                 LogUtils.d("createConversation SUCCESS");
+                                errorCount = 0;
                                 HashMap<String, Object> data = JsonUtils.AVIMConversationToJson(conversation);
                                 result.success(data);
                             }
@@ -290,8 +291,9 @@ public class AvimFlutterPlugin implements MethodCallHandler {
 
     private void closeClient(final MethodCall call, final Result result) {
         LogUtils.d("closeClient");
-        // Returns without calling result when no client was opened.
+        // Answers null when no client was opened.
         if (client == null) {
+            result.success(null);
             return;
         }
         client.close(new AVIMClientCallback() {
@@ -314,7 +316,8 @@ public class AvimFlutterPlugin implements MethodCallHandler {
     }
 
     /**
-     * Marks the conversation read once the lookup succeeds. A lookup failure is ignored.
+     * Marks the conversation read once the lookup succeeds and answers "". A lookup failure
+     * answers null.
      */
     private void conversationRead(final MethodCall call, final Result result) {
         LogUtils.d("conversationRead");
@@ -327,6 +330,9 @@ public class AvimFlutterPlugin implements MethodCallHandler {
                 if (null == e && null != conversations && !conversations.isEmpty()) {
                     AVIMConversation conversation = conversations.get(0);
                     conversation.read();
+                    result.success("");
+                } else {
+                    result.success(null);
                 }
             }
         });
@@ -501,7 +507,7 @@ public class AvimFlutterPlugin implements MethodCallHandler {
     /**
      * Pages through the client's conversations. It defaults to limit 10 and skip 0; for example,
      * skip 20 with limit 10 returns the 21st to 30th conversations. It answers null when no client
-     * is open.
+     * is open or the query fails.
      */
     private void getConversations(final MethodCall call, final Result result) {
         LogUtils.d("getConversations");
@@ -537,6 +543,7 @@ public class AvimFlutterPlugin implements MethodCallHandler {
                     result.success(list);
                 } else {
                     e.printStackTrace();
+                    result.success(null);
                 }
             }
         });
@@ -714,14 +721,14 @@ public class AvimFlutterPlugin implements MethodCallHandler {
     }
 
     /**
-     * Forwards the "com.avoscloud.Data" extra of the launch intent. Only JSONException is caught
-     * here.
+     * Forwards the "com.avoscloud.Data" extra of the launch intent, when present. Only
+     * JSONException is caught here.
      */
     public static void onPushLaunch(Intent intent) {
         if (null != channel) {
             org.json.JSONObject dataJson = null;
             Bundle bundle = intent.getExtras();
-            if (bundle != null) {
+            if (bundle != null && bundle.containsKey("com.avoscloud.Data")) {
                 String data = bundle.getString("com.avoscloud.Data");
                 try {
                     dataJson = new org.json.JSONObject(data);
@@ -766,9 +773,9 @@ public class AvimFlutterPlugin implements MethodCallHandler {
     }
 
     /**
-     * Converts nested objects recursively; arrays and other values are stored as they are. For
-     * example, {"a":{"b":1},"c":[1]} becomes a map where "a" is a map and "c" is still a
-     * JSONArray. null input yields an empty map.
+     * Converts nested objects to maps and arrays to lists, recursively, and JSON null to null, so
+     * the channel can send the result. For example, {"a":{"b":1},"c":[1]} becomes a map where "a"
+     * is a map and "c" a list. null input yields an empty map.
      */
     static HashMap jsonToMap(org.json.JSONObject json) {
         HashMap<String, Object> map = new HashMap<>();
@@ -784,8 +791,10 @@ public class AvimFlutterPlugin implements MethodCallHandler {
                 if (json.get(key) instanceof org.json.JSONObject) {
                     value = jsonToMap(json.getJSONObject(key));
                     map.put(key, value);
+                } else if (json.get(key) instanceof org.json.JSONArray) {
+                    map.put(key, jsonToList(json.getJSONArray(key)));
                 } else {
-                    value = json.get(key);
+                    value = json.isNull(key) ? null : json.get(key);
                     map.put(key, value);
                 }
             } catch (JSONException e) {
@@ -793,6 +802,20 @@ public class AvimFlutterPlugin implements MethodCallHandler {
             }
         }
         return map;
+    }
+
+    static List<Object> jsonToList(org.json.JSONArray array) throws JSONException {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            if (array.get(i) instanceof org.json.JSONObject) {
+                list.add(jsonToMap(array.getJSONObject(i)));
+            } else if (array.get(i) instanceof org.json.JSONArray) {
+                list.add(jsonToList(array.getJSONArray(i)));
+            } else {
+                list.add(array.isNull(i) ? null : array.get(i));
+            }
+        }
+        return list;
     }
 
     private void initialize(final MethodCall call, final Result result) {

@@ -72,8 +72,8 @@ public class QqFlutterPlugin implements MethodChannel.MethodCallHandler {
   }
 
   /**
-   * Login and share outcomes reach Dart later, through "onAuthResult" and "onShareResult" calls on
-   * the channel.
+   * Each call answers null once started. Login and share outcomes reach Dart later, through
+   * "onAuthResult" and "onShareResult" calls on the channel.
    */
   @Override
   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
@@ -81,6 +81,7 @@ public class QqFlutterPlugin implements MethodChannel.MethodCallHandler {
       final String appId = call.argument("appid");
       // Must run before "auth", "logout" or either share, which all use this instance.
       tencent = Tencent.createInstance(appId, context.getApplicationContext());
+      result.success(null);
     } else if (call.method.equals("auth")) {
       if (tencent != null && !tencent.isSessionValid()) {
         tencent.login(context, "all", authListener);
@@ -88,8 +89,10 @@ public class QqFlutterPlugin implements MethodChannel.MethodCallHandler {
         tencent.logout(context);
         tencent.login(context, "all", authListener);
       }
+      result.success(null);
     } else if (call.method.equals("logout")) {
       tencent.logout(context);
+      result.success(null);
     } else if (call.method.equals("shareToQQ")) {
       shareToQQ(call, result);
     } else if (call.method.equals("shareToQQZone")) {
@@ -102,7 +105,7 @@ public class QqFlutterPlugin implements MethodChannel.MethodCallHandler {
   public void shareToQQ(MethodCall call, MethodChannel.Result result) {
     final Bundle params = new Bundle();
     final String shareType = call.argument("shareType");
-    // 1: default share, 5: image share
+    // 1: default share, 2: audio share, 5: image share
     int reqType = 1;
     // An image share sends only imageUrl. Title, summary and the other fields are skipped by the
     // block below.
@@ -110,6 +113,7 @@ public class QqFlutterPlugin implements MethodChannel.MethodCallHandler {
       reqType = 5;
       params.putString("imageUrl", (String) call.argument("imageUrl"));
     } else if ("audio".equals(shareType)) {
+      reqType = 2;
       params.putString("audio_url", (String) call.argument("audioUrl"));
     }
     if (!"image".equals(shareType)) {
@@ -132,6 +136,7 @@ public class QqFlutterPlugin implements MethodChannel.MethodCallHandler {
     params.putInt("req_type", reqType);
     params.putInt("cflag", 2);
     tencent.shareToQQ(context, params, onShareResult);
+    result.success(null);
   }
 
   /**
@@ -157,6 +162,7 @@ public class QqFlutterPlugin implements MethodChannel.MethodCallHandler {
       params.putString("summary", (String) call.argument("summary"));
     }
     tencent.shareToQzone(context, params, onShareResult);
+    result.success(null);
   }
 
   private IUiListener authListener = new IUiListener() {

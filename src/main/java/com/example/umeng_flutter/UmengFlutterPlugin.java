@@ -42,15 +42,18 @@ public class UmengFlutterPlugin implements MethodChannel.MethodCallHandler {
         } else if (call.method.equals("init")) {
             final String appkey = call.argument("appkey");
             UmengFlutterPlugin.init(context, appkey);
+            result.success(null);
         } else if (call.method.equals("onPageStart")) {
             final String pageName = call.argument("pageName");
             // Pages are also logged as events, with the page name as the label.
             MobclickAgent.onPageStart(pageName);
             MobclickAgent.onEvent(context, "onPageStart", pageName);
+            result.success(null);
         } else if (call.method.equals("onPageEnd")) {
             final String pageName = call.argument("pageName");
             MobclickAgent.onPageEnd(pageName);
             MobclickAgent.onEvent(context, "onPageEnd", pageName);
+            result.success(null);
         } else if (call.method.equals("onEvent")) {
             // Without a label, the event is logged with its id only.
             if (call.argument("label") != null) {
@@ -60,6 +63,7 @@ public class UmengFlutterPlugin implements MethodChannel.MethodCallHandler {
             } else {
                 MobclickAgent.onEvent(context, (String) call.argument("eventId"));
             }
+            result.success(null);
 
         } else if (call.method.equals("getChannel")) {
             try {

@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +156,10 @@ public class AvimFlutterPluginTest {
         List<?> second = (List<?>) avim("getConversations", "limit", 1, "skip", 1).value;
         assertEquals(newer, ((Map<?, ?>) first.get(0)).get("conversationid"));
         assertEquals(older, ((Map<?, ?>) second.get(0)).get("conversationid"));
+        avim("closeClient");
+        BinaryMessenger.Reply failed = avim("getConversations");
+        assertTrue(failed.answered);
+        assertNull(failed.value);
     }
 
     @Test
@@ -184,7 +187,8 @@ public class AvimFlutterPluginTest {
         });
         assertEquals("yo", ((Map<?, ?>) dart.invoked("avim_flutter", "onReceiveMessage")).get("text"));
         assertEquals(1, ((Map<?, ?>) dart.invoked("avim_flutter", "onUnreadMessagesCountUpdated")).get("unreadMessagesCount"));
-        avim("conversationRead", "conversationid", id);
+        assertEquals("", avim("conversationRead", "conversationid", id).value);
+        assertTrue(avim("conversationRead", "conversationid", "nope").answered);
         assertEquals(0, byId(id).get("unreadMessagesCount"));
         assertEquals(id, ((Map<?, ?>) dart.invoked("avim_flutter", "onLastReadAtUpdated")).get("conversationid"));
         avim("setConversationName", "conversationid", id, "name", "ours");
@@ -206,15 +210,18 @@ public class AvimFlutterPluginTest {
         assertTrue(AVInstallation.getCurrentInstallation().getObjectId() != null);
         AvimFlutterPlugin.onReceiverCustomPush(new JSONObject("{\"a\":1}"));
         assertEquals(Dart.map("a", 1), dart.invoked("avim_flutter", "onReceiverCustomPush"));
-        AvimFlutterPlugin.onPushLaunch(new Intent().putExtra("com.avoscloud.Data", "{\"b\":{\"c\":2}}"));
-        assertEquals(Dart.map("b", Dart.map("c", 2)), dart.invoked("avim_flutter", "onPushLaunch"));
+        AvimFlutterPlugin.onPushLaunch(new Intent().putExtra("other", 1));
+        assertNull(dart.invoked("avim_flutter", "onPushLaunch"));
+        AvimFlutterPlugin.onPushLaunch(new Intent().putExtra("com.avoscloud.Data", "{\"b\":{\"c\":2},\"l\":[1]}"));
+        assertEquals(Dart.map("b", Dart.map("c", 2), "l", List.of(1)), dart.invoked("avim_flutter", "onPushLaunch"));
     }
 
     @Test
-    public void jsonToMapConvertsNestedObjectsAndKeepsArrays() throws Exception {
-        Map<?, ?> map = AvimFlutterPlugin.jsonToMap(new JSONObject("{\"a\":{\"b\":1},\"c\":[1]}"));
+    public void jsonToMapConvertsNestedObjectsArraysAndNulls() throws Exception {
+        Map<?, ?> map = AvimFlutterPlugin.jsonToMap(new JSONObject("{\"a\":{\"b\":1},\"c\":[1,[{\"d\":null}]],\"e\":null}"));
         assertEquals(Dart.map("b", 1), map.get("a"));
-        assertTrue(map.get("c") instanceof JSONArray);
+        assertEquals(List.of(1, List.of(Dart.map("d", null))), map.get("c"));
+        assertTrue(map.containsKey("e") && map.get("e") == null);
         assertTrue(AvimFlutterPlugin.jsonToMap(null).isEmpty());
     }
 }

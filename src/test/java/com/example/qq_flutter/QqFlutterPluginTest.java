@@ -28,7 +28,7 @@ public class QqFlutterPluginTest {
 
     @Before
     public void init() {
-        dart.call("qq_flutter", "init", "appid", "1101");
+        assertTrue(dart.call("qq_flutter", "init", "appid", "1101").answered);
     }
 
     /** Plays the QQ app: answers the activity that the plugin started, and gives what Dart then received. */
@@ -40,7 +40,7 @@ public class QqFlutterPluginTest {
     }
 
     private Map<?, ?> login() {
-        dart.call("qq_flutter", "auth");
+        assertTrue(dart.call("qq_flutter", "auth").answered);
         return answer(Activity.RESULT_OK, "{\"access_token\":\"T\",\"expires_in\":\"7776000\",\"openid\":\"O\"}", "onAuthResult");
     }
 
@@ -67,13 +67,13 @@ public class QqFlutterPluginTest {
     public void logoutEndsTheSession() {
         login();
         assertTrue(QqFlutterPlugin.tencent.isSessionValid());
-        dart.call("qq_flutter", "logout");
+        assertTrue(dart.call("qq_flutter", "logout").answered);
         assertFalse(QqFlutterPlugin.tencent.isSessionValid());
     }
 
     @Test
     public void defaultShareKeepsSummaryAndAppName() {
-        dart.call("qq_flutter", "shareToQQ", "title", "t", "summary", "s", "appname", "a", "targetUrl", "u");
+        assertTrue(dart.call("qq_flutter", "shareToQQ", "title", "t", "summary", "s", "appname", "a", "targetUrl", "u").answered);
         Bundle sent = qq.peekNextStartedActivityForResult().intent.getExtras();
         assertEquals("s", sent.getString("summary"));
         assertEquals("a", sent.getString("appName"));
@@ -92,8 +92,17 @@ public class QqFlutterPluginTest {
     }
 
     @Test
+    public void audioShareIsSentAsAudio() {
+        dart.call("qq_flutter", "shareToQQ", "shareType", "audio", "audioUrl", "m", "title", "t");
+        Bundle sent = qq.getNextStartedActivityForResult().intent.getExtras();
+        assertEquals(2, sent.getInt("req_type"));
+        assertEquals("m", sent.getString("audio_url"));
+        assertEquals("t", sent.getString("title"));
+    }
+
+    @Test
     public void qzoneShareSendsTheImageAsAList() {
-        dart.call("qq_flutter", "shareToQQZone", "imageUrl", "i", "summary", "s");
+        assertTrue(dart.call("qq_flutter", "shareToQQZone", "imageUrl", "i", "summary", "s").answered);
         Bundle sent = qq.peekNextStartedActivityForResult().intent.getExtras();
         assertEquals(List.of("i"), sent.getStringArrayList("imageUrl"));
         assertEquals(-1, answer(Activity.RESULT_CANCELED, null, "onShareResult").get("errorCode"));

@@ -30,7 +30,7 @@ public class UmengFlutterPluginTest {
 
     @Test
     public void initUsesTheKeyAndTheManifestChannelWithManualPages() {
-        dart.call("umeng_flutter", "init", "appkey", "k1");
+        assertTrue(dart.call("umeng_flutter", "init", "appkey", "k1").answered);
         List<String> log = Dart.log("Umeng");
         assertEquals(List.of("init appkey=k1 channel=ali deviceType=1", "pageCollectionMode MANUAL"),
                 log.subList(log.size() - 2, log.size()));
@@ -38,16 +38,16 @@ public class UmengFlutterPluginTest {
 
     @Test
     public void pagesAreLoggedAsPagesAndEvents() {
-        dart.call("umeng_flutter", "onPageStart", "pageName", "home");
-        dart.call("umeng_flutter", "onPageEnd", "pageName", "home");
+        assertTrue(dart.call("umeng_flutter", "onPageStart", "pageName", "home").answered);
+        assertTrue(dart.call("umeng_flutter", "onPageEnd", "pageName", "home").answered);
         assertTrue(Dart.log("Umeng").containsAll(List.of("pageStart home", "event onPageStart label=home",
                 "pageEnd home", "event onPageEnd label=home")));
     }
 
     @Test
     public void eventsWithAndWithoutLabel() {
-        dart.call("umeng_flutter", "onEvent", "eventId", "buy", "label", "vip");
-        dart.call("umeng_flutter", "onEvent", "eventId", "open");
+        assertTrue(dart.call("umeng_flutter", "onEvent", "eventId", "buy", "label", "vip").answered);
+        assertTrue(dart.call("umeng_flutter", "onEvent", "eventId", "open").answered);
         List<String> log = Dart.log("Umeng");
         assertEquals(List.of("event buy label=vip", "event open"), log.subList(log.size() - 2, log.size()));
     }

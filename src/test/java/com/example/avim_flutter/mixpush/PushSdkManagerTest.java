@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
 import cn.aldetro.pika.Dart;
@@ -97,10 +98,15 @@ public class PushSdkManagerTest {
     }
 
     @Test
-    public void flymeRegistersWithTheManifestKeys() {
+    public void flymeRegistersWithTheManifestKeysOrEmptyOnes() throws Exception {
         ShadowSystemProperties.override("ro.build.display.id", "Flyme 8.0.0A");
         register(null);
         assertEquals(List.of("flyme-app-id", "flyme-app-key"), AVMixPushManager.given.get("flyme"));
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        metaData.remove("FLYME_APPID");
+        metaData.remove("FLYME_APPKEY");
+        register(null);
+        assertEquals(List.of("", ""), AVMixPushManager.given.get("flyme"));
     }
 
     @Test

@@ -55,9 +55,9 @@ public class FlymePushManager extends IPushManager {
             }
             if (metaData != null) {
                 // substring(1) drops the first character of the stored manifest value before it is
-                // used.
-                this.flymeId = metaData.getString("FLYME_APPID","").substring(1);
-                this.flymeKey = metaData.getString("FLYME_APPKEY","").substring(1);
+                // used. A missing key yields "", and registration proceeds with the empty value.
+                this.flymeId = metaData.getString("FLYME_APPID"," ").substring(1);
+                this.flymeKey = metaData.getString("FLYME_APPKEY"," ").substring(1);
                 LogUtils.d("APP_ID = " + flymeId);
                 LogUtils.d("APP_KEY = " + flymeKey);
                 AVMixPushManager.registerFlymePush(mContext, flymeId, flymeKey);
