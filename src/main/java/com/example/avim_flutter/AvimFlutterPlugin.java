@@ -819,7 +819,7 @@ public class AvimFlutterPlugin implements MethodCallHandler {
     }
 
     private void initialize(final MethodCall call, final Result result) {
-        HashMap paramsMap = (HashMap) call.arguments();
+        HashMap paramsMap = call.arguments();
         // "debug" must be present, because a missing value cannot be unboxed into a boolean.
         final boolean debug = (Boolean) paramsMap.get("debug");
         final String appId = call.argument("appid");

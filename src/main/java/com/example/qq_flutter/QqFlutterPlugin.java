@@ -111,26 +111,26 @@ public class QqFlutterPlugin implements MethodChannel.MethodCallHandler {
     // block below.
     if ("image".equals(shareType)) {
       reqType = 5;
-      params.putString("imageUrl", (String) call.argument("imageUrl"));
+      params.putString("imageUrl", call.argument("imageUrl"));
     } else if ("audio".equals(shareType)) {
       reqType = 2;
-      params.putString("audio_url", (String) call.argument("audioUrl"));
+      params.putString("audio_url", call.argument("audioUrl"));
     }
     if (!"image".equals(shareType)) {
       if (call.argument("targetUrl") != null) {
-        params.putString("targetUrl", (String) call.argument("targetUrl"));
+        params.putString("targetUrl", call.argument("targetUrl"));
       }
       if (call.argument("title") != null) {
-        params.putString("title", (String) call.argument("title"));
+        params.putString("title", call.argument("title"));
       }
       if (call.argument("imageUrl") != null) {
-        params.putString("imageUrl", (String) call.argument("imageUrl"));
+        params.putString("imageUrl", call.argument("imageUrl"));
       }
       if (call.argument("summary") != null) {
-        params.putString("summary", (String) call.argument("summary"));
+        params.putString("summary", call.argument("summary"));
       }
       if (call.argument("appname") != null) {
-        params.putString("appName", (String) call.argument("appname"));
+        params.putString("appName", call.argument("appname"));
       }
     }
     params.putInt("req_type", reqType);
@@ -146,20 +146,20 @@ public class QqFlutterPlugin implements MethodChannel.MethodCallHandler {
     final Bundle params = new Bundle();
 
     if (call.argument("targetUrl") != null) {
-      params.putString("targetUrl", (String) call.argument("targetUrl"));
+      params.putString("targetUrl", call.argument("targetUrl"));
     }
     if (call.argument("title") != null) {
-      params.putString("title", (String) call.argument("title"));
+      params.putString("title", call.argument("title"));
     }
     if (call.argument("imageUrl") != null) {
       // Qzone takes the image as a list under the same key. Only the single imageUrl argument is
       // ever sent.
       final ArrayList<String> imageUrls = new ArrayList<String>();
-      imageUrls.add((String) call.argument("imageUrl"));
+      imageUrls.add(call.argument("imageUrl"));
       params.putStringArrayList("imageUrl", imageUrls);
     }
     if (call.argument("summary") != null) {
-      params.putString("summary", (String) call.argument("summary"));
+      params.putString("summary", call.argument("summary"));
     }
     tencent.shareToQzone(context, params, onShareResult);
     result.success(null);

@@ -61,7 +61,7 @@ public class UmengFlutterPlugin implements MethodChannel.MethodCallHandler {
                 final String label = call.argument("label");
                 MobclickAgent.onEvent(context, eventId, label);
             } else {
-                MobclickAgent.onEvent(context, (String) call.argument("eventId"));
+                MobclickAgent.onEvent(context, call.argument("eventId"));
             }
             result.success(null);
 

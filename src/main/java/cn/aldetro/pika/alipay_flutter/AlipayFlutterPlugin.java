@@ -51,7 +51,7 @@ public class AlipayFlutterPlugin implements MethodChannel.MethodCallHandler {
 
                 PayTask alipay = new PayTask(context);
                 // payV2 blocks until the payment flow ends, so it runs on payThread.
-                Map<String, String> result = alipay.payV2((String) call.argument("orderInfo"), true);
+                Map<String, String> result = alipay.payV2(call.argument("orderInfo"), true);
                 final Map<String,String> s = result;
                 // Channel calls must happen on the UI thread, so the result is posted back there.
                 context.runOnUiThread(new Runnable() {
