@@ -120,7 +120,7 @@ public class AvimFlutterPlugin implements MethodCallHandler {
             // fires. A second call made during registration therefore takes the object id path.
             if (!isInitialize) {
                 initialize(call, result);
-                isInitialize = !isInitialize;
+                isInitialize = true;
             } else {
                 result.success(AVInstallation.getCurrentInstallation().getObjectId());
             }
@@ -186,8 +186,7 @@ public class AvimFlutterPlugin implements MethodCallHandler {
                         option.setReceipt(true);
                         // Attributes are optional and are set only when the Dart side passed them.
                         if (null != call.argument("attrs")) {
-                            Map<String, Object> attrs = call.argument("attrs");
-                            message.setAttrs(attrs);
+                            message.setAttrs(call.argument("attrs"));
                         }
                         conversation.sendMessage(message, option, new AVIMConversationCallback() {
                             @Override
@@ -258,8 +257,7 @@ public class AvimFlutterPlugin implements MethodCallHandler {
                             } else {
                                 LogUtils.d("createConversation SUCCESS");
                                 errorCount = 0;
-                                HashMap<String, Object> data = JsonUtils.AVIMConversationToJson(conversation);
-                                result.success(data);
+                                result.success(JsonUtils.AVIMConversationToJson(conversation));
                             }
                         }
                     });
@@ -726,13 +724,11 @@ public class AvimFlutterPlugin implements MethodCallHandler {
      */
     public static void onPushLaunch(Intent intent) {
         if (null != channel) {
-            org.json.JSONObject dataJson = null;
             Bundle bundle = intent.getExtras();
             if (bundle != null && bundle.containsKey("com.avoscloud.Data")) {
                 String data = bundle.getString("com.avoscloud.Data");
                 try {
-                    dataJson = new org.json.JSONObject(data);
-                    channel.invokeMethod("onPushLaunch", jsonToMap(dataJson));
+                    channel.invokeMethod("onPushLaunch", jsonToMap(new org.json.JSONObject(data)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -747,7 +743,6 @@ public class AvimFlutterPlugin implements MethodCallHandler {
      */
     public static void onClickPush(Intent intent) {
         if (null != channel) {
-            org.json.JSONObject json = null;
             Bundle bundle = intent.getExtras();
             String intentAction = intent.getAction();
             String data2 = intent.getStringExtra("com.avoscloud.Data");
@@ -762,8 +757,7 @@ public class AvimFlutterPlugin implements MethodCallHandler {
                 LogUtils.d("data : " + data);
                 if (!TextUtils.isEmpty(data)) {
                     try {
-                        json = new org.json.JSONObject(data);
-                        channel.invokeMethod("onClickPush", jsonToMap(json));
+                        channel.invokeMethod("onClickPush", jsonToMap(new org.json.JSONObject(data)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -784,18 +778,15 @@ public class AvimFlutterPlugin implements MethodCallHandler {
         }
         Iterator<String> keyIter = json.keys();
         String key;
-        Object value;
         while (keyIter.hasNext()) {
             key = keyIter.next();
             try {
                 if (json.get(key) instanceof org.json.JSONObject) {
-                    value = jsonToMap(json.getJSONObject(key));
-                    map.put(key, value);
+                    map.put(key, jsonToMap(json.getJSONObject(key)));
                 } else if (json.get(key) instanceof org.json.JSONArray) {
                     map.put(key, jsonToList(json.getJSONArray(key)));
                 } else {
-                    value = json.isNull(key) ? null : json.get(key);
-                    map.put(key, value);
+                    map.put(key, json.isNull(key) ? null : json.get(key));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -51,13 +51,12 @@ public class AlipayFlutterPlugin implements MethodChannel.MethodCallHandler {
 
                 PayTask alipay = new PayTask(context);
                 // payV2 blocks until the payment flow ends, so it runs on payThread.
-                Map<String, String> result = alipay.payV2(call.argument("orderInfo"), true);
-                final Map<String,String> s = result;
+                final Map<String, String> result = alipay.payV2(call.argument("orderInfo"), true);
                 // Channel calls must happen on the UI thread, so the result is posted back there.
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        channel.invokeMethod("alipayResult", s);
+                        channel.invokeMethod("alipayResult", result);
 
                     }
                 });
