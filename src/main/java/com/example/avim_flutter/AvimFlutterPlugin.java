@@ -65,8 +65,8 @@ public class AvimFlutterPlugin implements MethodCallHandler {
     static Context context;
     static Activity activity;
     /**
-     * The listeners below reach the channel through this instance, so it must be set before any
-     * message or conversation event arrives.
+     * The handler that registerWith attaches. The listeners below send through the static channel,
+     * so registration must run before any message or conversation event arrives.
      */
     public static AvimFlutterPlugin instance;
 
@@ -82,12 +82,12 @@ public class AvimFlutterPlugin implements MethodCallHandler {
     public static void registerWith(Registrar registrar) {
         context = registrar.context();
         activity = registrar.activity();
-        // This local variable shadows the static field; the field is filled in through the
-        // instance once the handler is attached.
+        // This local variable shadows the static field; the field is filled in once the handler is
+        // attached.
         final MethodChannel channel = new MethodChannel(registrar.messenger(), "avim_flutter");
         instance = new AvimFlutterPlugin();
         channel.setMethodCallHandler(instance);
-        instance.channel = channel;
+        AvimFlutterPlugin.channel = channel;
     }
 
     /**
@@ -639,7 +639,7 @@ public class AvimFlutterPlugin implements MethodCallHandler {
             super.onMessage(message, conversation, client);
             LogUtils.d("收到消息");
             if (message instanceof AVIMTextMessage) {
-                instance.channel.invokeMethod("onReceiveMessage", JsonUtils.AVIMMessageToJson(message));
+                channel.invokeMethod("onReceiveMessage", JsonUtils.AVIMMessageToJson(message));
             }
         }
     };
@@ -669,21 +669,21 @@ public class AvimFlutterPlugin implements MethodCallHandler {
         public void onInfoChanged(AVIMClient client, AVIMConversation conversation, JSONObject attributes, String operator) {
             super.onInfoChanged(client, conversation, attributes, operator);
             LogUtils.d("修改了会话信息");
-            instance.channel.invokeMethod("onConversationInfoChanged", JsonUtils.AVIMConversationToJson(conversation));
+            channel.invokeMethod("onConversationInfoChanged", JsonUtils.AVIMConversationToJson(conversation));
         }
 
         @Override
         public void onLastReadAtUpdated(AVIMClient client, AVIMConversation conversation) {
             super.onLastReadAtUpdated(client, conversation);
             LogUtils.d("更新了已读消息");
-            instance.channel.invokeMethod("onLastReadAtUpdated", JsonUtils.AVIMConversationToJson(conversation));
+            channel.invokeMethod("onLastReadAtUpdated", JsonUtils.AVIMConversationToJson(conversation));
         }
 
         @Override
         public void onUnreadMessagesCountUpdated(AVIMClient client, AVIMConversation conversation) {
             super.onUnreadMessagesCountUpdated(client, conversation);
             LogUtils.d("更新了未读消息数量");
-            instance.channel.invokeMethod("onUnreadMessagesCountUpdated", JsonUtils.AVIMConversationToJson(conversation));
+            channel.invokeMethod("onUnreadMessagesCountUpdated", JsonUtils.AVIMConversationToJson(conversation));
         }
     };
 
@@ -745,11 +745,11 @@ public class AvimFlutterPlugin implements MethodCallHandler {
         if (null != channel) {
             Bundle bundle = intent.getExtras();
             String intentAction = intent.getAction();
-            String data2 = intent.getStringExtra("com.avoscloud.Data");
+            String dataExtra = intent.getStringExtra("com.avoscloud.Data");
 
             LogUtils.d("onClickPush intent : " + intent.toString());
             LogUtils.d("onClickPush action : " + intentAction);
-            LogUtils.d("onClickPush data : " + data2);
+            LogUtils.d("onClickPush data : " + dataExtra);
 
             if (bundle != null && bundle.containsKey("com.avoscloud.Data")) {
                 LogUtils.d("onClickPush extras : " + bundle.toString());
@@ -866,9 +866,9 @@ public class AvimFlutterPlugin implements MethodCallHandler {
      * value clears all of them.
      */
     private void cleanNotification(MethodCall call, Result result) {
-        int notify_id = call.<Integer>argument("notify_id");
-        if (notify_id > 0) {
-            PushSdkManager.getInstance().clearNotification(context, notify_id);
+        int notifyId = call.<Integer>argument("notify_id");
+        if (notifyId > 0) {
+            PushSdkManager.getInstance().clearNotification(context, notifyId);
         } else {
             PushSdkManager.getInstance().clearNotification(context);
         }

@@ -44,8 +44,8 @@ public class QqFlutterPlugin implements MethodChannel.MethodCallHandler {
     return qqFlutterPlugin;
   }
 
-  public QqFlutterPlugin(Activity registrar) {
-    context = registrar;
+  public QqFlutterPlugin(Activity activity) {
+    context = activity;
   }
 
   /**

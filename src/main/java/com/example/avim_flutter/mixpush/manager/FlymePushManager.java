@@ -22,8 +22,8 @@ public class FlymePushManager extends IPushManager {
     private PushSdkResponse response;
 
     @Override
-    public void register(final Activity mContext, String alias, String tag, PushSdkResponse response) {
-        super.register(mContext, alias, tag, response);
+    public void register(final Activity activity, String alias, String tag, PushSdkResponse response) {
+        super.register(activity, alias, tag, response);
         this.response = response;
         if (!TextUtils.isEmpty(mToken)) {
             if (!TextUtils.isEmpty(alias)) {
@@ -31,13 +31,13 @@ public class FlymePushManager extends IPushManager {
                     LogUtils.d("unsetAlias setAlias");
                     // The old alias is unset before the new one is set. Both calls pass null
                     // callbacks, so their results are not observed.
-                    MiPushClient.unsetAlias(mContext, this.alias, null);
-                    MiPushClient.setAlias(mContext, alias, null);
+                    MiPushClient.unsetAlias(activity, this.alias, null);
+                    MiPushClient.setAlias(activity, alias, null);
                 }
             } else {
                 LogUtils.d("unsetAlias");
                 if (!TextUtils.isEmpty(this.alias))
-                    MiPushClient.unsetAlias(mContext, this.alias, null);
+                    MiPushClient.unsetAlias(activity, this.alias, null);
             }
             // The alias is stored even when it is empty, so a later call with a new alias knows
             // there is nothing to unset.
@@ -49,7 +49,7 @@ public class FlymePushManager extends IPushManager {
             try {
                 // If the package lookup fails, metaData stays null and the else branch below
                 // reports the error.
-                metaData = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -60,9 +60,9 @@ public class FlymePushManager extends IPushManager {
                 this.flymeKey = metaData.getString("FLYME_APPKEY"," ").substring(1);
                 LogUtils.d("APP_ID = " + flymeId);
                 LogUtils.d("APP_KEY = " + flymeKey);
-                AVMixPushManager.registerFlymePush(mContext, flymeId, flymeKey);
+                AVMixPushManager.registerFlymePush(activity, flymeId, flymeKey);
                 if (!TextUtils.isEmpty(alias)) {
-                    AVMixPushManager.bindVIVOAlias(mContext, alias, new AVCallback<Boolean>() {
+                    AVMixPushManager.bindVIVOAlias(activity, alias, new AVCallback<Boolean>() {
                         @Override
                         protected void internalDone0(Boolean aBoolean, AVException avException) {
                             if (!aBoolean) {

@@ -44,9 +44,9 @@ public abstract class IPushManager {
      * Subclasses must call this first. The wrapper returned by getResponse() forwards to
      * mResponseListener, so a later call would send results to the previous caller.
      */
-    public void register(Activity mContext, String alias, String tag, PushSdkResponse response) {
+    public void register(Activity activity, String alias, String tag, PushSdkResponse response) {
         LogUtils.d("token = "+mToken+" type = "+mPhoneType);
-        mActivity = mContext;
+        mActivity = activity;
         mResponseListener = response;
     }
 
@@ -55,7 +55,7 @@ public abstract class IPushManager {
     }
 
     public abstract void retryRegister();
-    public abstract void unregister(Context mContext);
+    public abstract void unregister(Context context);
     public abstract boolean isSupportPush();
     public abstract void clearNotification(Context context);
     public abstract void clearNotification(Context context, int notifyId);

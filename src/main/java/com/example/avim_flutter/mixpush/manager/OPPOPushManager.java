@@ -19,8 +19,8 @@ public class OPPOPushManager extends IPushManager {
     private String appSecret = "";
 
     @Override
-    public void register(Activity mActivity, String alias, String tag, PushSdkResponse response) {
-        super.register(mActivity, alias, tag, response);
+    public void register(Activity activity, String alias, String tag, PushSdkResponse response) {
+        super.register(activity, alias, tag, response);
         LogUtils.d("this alias = " + this.alias);
         LogUtils.d("alias = " + alias);
         LogUtils.d("tag = " + tag);
@@ -28,7 +28,7 @@ public class OPPOPushManager extends IPushManager {
 
         // An unsupported device reports onError and returns, unlike the EMUI manager, which
         // reports success here.
-        if(!AVMixPushManager.isSupportOppoPush(mActivity)){
+        if(!AVMixPushManager.isSupportOppoPush(activity)){
             LogUtils.i("unSupport VIVO Push");
             getResponse().onError();
             return;
@@ -39,8 +39,8 @@ public class OPPOPushManager extends IPushManager {
             LogUtils.d("alias = " + alias);
             Bundle metaData = null;
             try {
-                metaData = mActivity.getPackageManager().
-                        getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                metaData = activity.getPackageManager().
+                        getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -55,7 +55,7 @@ public class OPPOPushManager extends IPushManager {
             }
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret)) {
                 LogUtils.d("appKey = " + appKey);
-                AVMixPushManager.registerOppoPush(mActivity, appKey, appSecret, new OPPOPushAdapter());
+                AVMixPushManager.registerOppoPush(activity, appKey, appSecret, new OPPOPushAdapter());
             } else {
                 // Missing keys still report success, but with an empty token, so callers cannot
                 // tell this apart from an unsupported case by the result alone.

@@ -18,8 +18,8 @@ public class VIVOPushManager extends IPushManager {
     private String alias = "";
 
     @Override
-    public void register(Activity mActivity, final String alias, String tag, PushSdkResponse response) {
-        super.register(mActivity, alias, tag, response);
+    public void register(Activity activity, final String alias, String tag, PushSdkResponse response) {
+        super.register(activity, alias, tag, response);
         LogUtils.d("VIVOPushManager register start");
         LogUtils.d("this alias = " + this.alias);
         LogUtils.d("alias = " + alias);
@@ -27,7 +27,7 @@ public class VIVOPushManager extends IPushManager {
         LogUtils.d("mToken = " + mToken);
 
         // An unsupported device reports onError and returns before any token or metadata handling.
-        if(!AVMixPushManager.isSupportVIVOPush(mActivity)){
+        if(!AVMixPushManager.isSupportVIVOPush(activity)){
             LogUtils.i("unSupport FuntouchOS Push");
             getResponse().onError();
             return;
@@ -39,8 +39,8 @@ public class VIVOPushManager extends IPushManager {
             String appKey = "";
             Bundle metaData = null;
             try {
-                metaData = mActivity.getPackageManager().
-                        getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                metaData = activity.getPackageManager().
+                        getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -59,7 +59,7 @@ public class VIVOPushManager extends IPushManager {
                 LogUtils.d("alias = " + alias);
                 // Registration takes the Application, while alias binding below takes the
                 // Activity.
-                AVMixPushManager.registerVIVOPush(mActivity.getApplication());
+                AVMixPushManager.registerVIVOPush(activity.getApplication());
                 // Turn-on and alias-binding results are only logged. Neither one reports through
                 // getResponse(), so this path sends no success itself.
                 AVMixPushManager.turnOnVIVOPush(new AVCallback<Boolean>() {
@@ -72,7 +72,7 @@ public class VIVOPushManager extends IPushManager {
                     }
                 });
                 if (!TextUtils.isEmpty(alias)) {
-                    AVMixPushManager.bindVIVOAlias(mActivity, alias, new AVCallback<Boolean>() {
+                    AVMixPushManager.bindVIVOAlias(activity, alias, new AVCallback<Boolean>() {
                         @Override
                         protected void internalDone0(Boolean aBoolean, AVException avException) {
                             if (!aBoolean) {
